@@ -133,7 +133,7 @@ public class XcBarcodeScanner {
                                         // or clearing scannerSymResult takes effect without
                                         // rebinding.
                                         if (scannerSymResult != null) {
-                                            scannerSymResult.onResult(barcode,bType);
+                                            scannerSymResult.onResult(bType, barcode);
                                         }
                                     }
                                 }

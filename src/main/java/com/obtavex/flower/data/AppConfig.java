@@ -7,19 +7,20 @@ import com.obtavex.flower.data.module.VersionUpdater;
 
 /**
  * Endpoints are fixed when the class loads. DOMAIN and API_URL are built from SUBDOMAIN at that
- * point, so reassigning SUBDOMAIN later does not change them.
+ * point, so reassigning SUBDOMAIN later does not change them. The system properties
+ * flower.subdomain and flower.scheme, set before then, point them at another server.
  */
 public class AppConfig {
     // 开关 是否为调试环境
     public final static Boolean IS_DEBUG = false;
 
-    public static String SUBDOMAIN = IS_DEBUG ? "debug-api.example" : "api.example";
+    public static String SUBDOMAIN = System.getProperty("flower.subdomain", IS_DEBUG ? "debug-api.example" : "api.example");
 
     private final static String MAIN_DOMAIN = "";
 
-    public final static String DOMAIN = "https://" + SUBDOMAIN;
+    public final static String DOMAIN = System.getProperty("flower.scheme", "https") + "://" + SUBDOMAIN;
 
-    public final static String API_URL = "https://" + SUBDOMAIN + "/api";
+    public final static String API_URL = DOMAIN + "/api";
 
     /**
      * These stay empty until setAppVariables runs. Each value ends in "/" so callers can append

@@ -390,8 +390,8 @@ public class DebugFragment extends Fragment {
 
     private void loadView(){
 
-        Log.i("更新资源包", "file:/" + PATH + "www/index.html");
-        File file = new File(PATH+"www/index.html");
+        Log.i("更新资源包", "file:/" + AppConfig.APP_DATA_DIR + "www/index.html");
+        File file = new File(AppConfig.APP_DATA_DIR+"www/index.html");
         if (!file.exists()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(main);
             builder.setTitle("确认")
@@ -409,7 +409,7 @@ public class DebugFragment extends Fragment {
                         }
                     }).show();
         } else {
-        webView.loadUrl("file:///"+PATH+"www/index.html");
+        webView.loadUrl("file:///"+AppConfig.APP_DATA_DIR+"www/index.html");
         }
     }
 

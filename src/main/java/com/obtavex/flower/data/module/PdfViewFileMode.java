@@ -1,0 +1,6 @@
+package com.obtavex.flower.data.module;
+
+public enum PdfViewFileMode {
+    URL,
+    FILE
+}
