@@ -103,6 +103,7 @@ public class XcBarcodeScanner {
         if (serviceConnection!=null){
             context.unbindService(serviceConnection);
             serviceConnection=null;
+            service=null;
             scannerSymResult=null;
             scannerResult=null;
         }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.obnovia.scanner.XcBarcodeScanner;
 import com.obtavex.flower.data.Session;
 import com.obtavex.flower.ui.login.LoginViewActivity;
 
@@ -37,6 +38,9 @@ public abstract class AppTest {
     public void startHost() throws Exception {
         domain = BackendServer.start();
         app = RuntimeEnvironment.getApplication();
+        // The scanner SDK's statics outlive each test's app and stand-in service.
+        XcBarcodeScanner.serviceConnection = null;
+        XcBarcodeScanner.service = null;
         scanner = ScannerService.register(app);
         Session.isLogin = false;
         MainActivity.pdaScanResult = "";
