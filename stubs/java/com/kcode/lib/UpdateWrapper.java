@@ -23,7 +23,6 @@ public class UpdateWrapper {
     public static class Builder {
         private final Context context;
         private long time;
-        private int notificationIcon; // kept only; this stand-in posts no notification
         private String url;
         private Class<?> customsActivity;
         private boolean showToast;
@@ -38,8 +37,8 @@ public class UpdateWrapper {
             return this;
         }
 
+        // This stand-in posts no notification, so the icon is not kept.
         public Builder setNotificationIcon(int icon) {
-            this.notificationIcon = icon;
             return this;
         }
 
