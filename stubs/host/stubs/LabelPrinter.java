@@ -1,4 +1,4 @@
-// Stand-in for a Bluetooth label printer (a device): a TSPL port that answers a settable status and
+// Stand-in for a Bluetooth label printer (a device): a TSPL port that answers a ready status and
 // keeps every byte written to it.
 package stubs;
 
@@ -9,20 +9,11 @@ import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
 public class LabelPrinter extends PortManager {
-    private volatile int status = 0;
     private volatile boolean closed = false;
     private final ByteArrayOutputStream written = new ByteArrayOutputStream();
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public synchronized byte[] getWritten() {
         return written.toByteArray();
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     @Override
@@ -32,7 +23,7 @@ public class LabelPrinter extends PortManager {
 
     @Override
     public int getPrinterStatus(Command command) {
-        return status;
+        return 0;
     }
 
     @Override

@@ -12,12 +12,6 @@ public class XCImage implements Parcelable {
     public int height;
     public byte[] data;
 
-    public XCImage(int width, int height, byte[] data) {
-        this.width = width;
-        this.height = height;
-        this.data = data;
-    }
-
     protected XCImage(Parcel in) {
         width = in.readInt();
         height = in.readInt();

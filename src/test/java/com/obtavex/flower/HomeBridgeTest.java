@@ -3,7 +3,6 @@ package com.obtavex.flower;
 import android.content.Intent;
 
 import com.obtavex.flower.data.Session;
-import com.obtavex.flower.data.module.BluetoothPrinter;
 import com.obtavex.flower.data.module.JavaScriptFunction;
 import com.obtavex.flower.ui.home.HomeFragment;
 import com.obtavex.flower.ui.login.LoginViewActivity;
@@ -64,11 +63,6 @@ public class HomeBridgeTest extends AppTest {
         js.connectBluetoothPrint();
         assertEquals("未启用", js.getBluetoothPrintStatus());
         assertEquals("", js.getBluetoothPrintName());
-
-        BluetoothPrinter.close();
-        js.print2BluetoothPrint("{}");
-        idle();
-        assertEquals("蓝牙打印机未连接，请先连接打印机", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

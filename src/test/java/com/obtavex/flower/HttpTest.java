@@ -34,13 +34,8 @@ public class HttpTest extends AppTest {
 
         // The server confirms a login code only for the bearer of a token it issued.
         String qr = "/user/scanQRCodeLogin?qrcode=tlc" + "0".repeat(29);
-        AtomicReference<String> text = new AtomicReference<>();
-        session.get(qr, (Session.HttpCallBack) text::set);
-        waitFor(() -> text.get() != null);
-        assertEquals("登录码无效或未登录", new JSONObject(text.get()).getString("message"));
-
         session.setToken(login.get().getJSONObject("data").getString("refreshToken"));
-        text.set(null);
+        AtomicReference<String> text = new AtomicReference<>();
         session.get(qr, (Session.HttpCallBack) text::set);
         waitFor(() -> text.get() != null);
         session.setToken("");

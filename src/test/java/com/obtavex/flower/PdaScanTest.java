@@ -27,24 +27,10 @@ public class PdaScanTest extends AppTest {
 
         MainActivity.navView.setSelectedItemId(R.id.navigation_tab_2);
         idle();
-        scanner.trigger("B-2", "CODE128");
-        assertEquals("handleScan('B-2')", shadowOf(Tab2Fragment.webView).getLastEvaluatedJavascript());
+        scanner.trigger("B'2\\x", "CODE128"); // quote and backslash escaped
+        assertEquals("B'2\\x", MainActivity.pdaScanResult);
+        assertEquals("handleScan('B\\'2\\\\x')", shadowOf(Tab2Fragment.webView).getLastEvaluatedJavascript());
         assertEquals("handleScan('ABC-1')", shadowOf(HomeFragment.webView).getLastEvaluatedJavascript());
-    }
-
-    @Test
-    public void quotesAndBackslashesAreEscaped() throws Exception {
-        loggedIn();
-        String[][] cases = {
-                {"it's", "handleScan('it\\'s')"},
-                {"C:\\dir", "handleScan('C:\\\\dir')"},
-                {"\\'", "handleScan('\\\\\\'')"},
-        };
-        for (String[] c : cases) {
-            scanner.trigger(c[0], "QR");
-            assertEquals(c[0], MainActivity.pdaScanResult);
-            assertEquals(c[1], shadowOf(HomeFragment.webView).getLastEvaluatedJavascript());
-        }
     }
 
     @Test

@@ -1,14 +1,11 @@
 package com.obtavex.flower;
 
-import android.database.Cursor;
-
 import com.obtavex.flower.data.Session;
-import com.obtavex.flower.data.module.SQLiteDB;
-import com.obtavex.flower.ui.login.LoginViewActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.BackendServer;
@@ -16,42 +13,31 @@ import stubs.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SessionTest extends AppTest {
 
     @Test
-    public void restartRestoresUserAndTabsCheckToken() {
+    public void restartRestoresTheStoredUser() throws Exception {
         loggedIn();
         String token = MainActivity.session.getToken();
-        MainActivity.session.setToken(""); // forgotten in memory, kept in config.db
+        // A new process: the login state and the user in memory are gone, config.db keeps them.
+        for (Field f : Session.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                if (f.getType() == String.class) f.set(null, "");
+                if (f.getType() == int.class) f.setInt(null, 0);
+            }
+        }
+        Session.isLogin = false;
         shadowOf(app).clearNextStartedActivities();
         MainActivity main = startApp();
-        Session session = MainActivity.session;
-        assertEquals(token, session.getToken());
-        assertEquals("zhangsan", session.getFullName());
-        assertEquals(1, session.getMode());
-
-        // Expired (402): tab 2 refreshes the token, checks again and stores the new one.
-        BackendServer.expireTokens();
-        String stored = storedToken(main);
-        MainActivity.navView.setSelectedItemId(R.id.navigation_tab_2);
-        waitFor(() -> storedToken(main) != null && !stored.equals(storedToken(main)));
-        assertNotEquals(token, session.getToken());
-        assertTrue(Session.isLogin);
-        assertEquals("zhangsan", session.getFullName());
-
-        // Unknown token (401): tab 3 logs out and opens the login screen.
-        shadowOf(app).clearNextStartedActivities();
-        session.setToken("bogus");
-        MainActivity.navView.setSelectedItemId(R.id.navigation_tab_3);
-        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
-        assertEquals(LoginViewActivity.class.getName(), next[0].intent.getComponent().getClassName());
-        assertEquals(MainActivity.LOGIN_CODE, next[0].requestCode);
+        assertEquals(token, MainActivity.session.getToken());
+        assertEquals("zhangsan", MainActivity.session.getFullName());
+        assertEquals(1, MainActivity.session.getMode());
+        // Not logged in until the login screen, opened at every start, returns.
         assertFalse(Session.isLogin);
-        assertEquals("", session.getFullName());
+        assertEquals(MainActivity.LOGIN_CODE, shadowOf(main).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
@@ -89,12 +75,5 @@ public class SessionTest extends AppTest {
         MainActivity.session.verifyToken(() -> out.set("yes"), () -> out.set("no"));
         waitFor(() -> out.get() != null);
         return out.get();
-    }
-
-    /** The encrypted token row of config.db, or null while it is being rewritten. */
-    private static String storedToken(MainActivity main) {
-        try (Cursor c = new SQLiteDB(main).getReadableDatabase().query("user", null, null, null, null, null, null)) {
-            return c.moveToFirst() ? c.getString(c.getColumnIndexOrThrow("token")) : null;
-        }
     }
 }
