@@ -148,7 +148,6 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[],
                                            int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 1) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -349,8 +348,8 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
 
     // 通知当前页面 WebView 扫码结果
     private void notifyWebViewScanResult(String barcode) {
-        // 转义单引号和反斜杠，防止 JavaScript 注入问题
-        String escapedBarcode = barcode.replace("\\", "\\\\").replace("'", "\\'");
+        // 转义单引号、反斜杠和换行，防止 JavaScript 注入问题
+        String escapedBarcode = barcode.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
         String jsCode = "handleScan('" + escapedBarcode + "')";
 
         try {
@@ -444,6 +443,7 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
         super.onDestroy();
         // Pairs with the register call in initNetworkMonitor.
         NetworkUtil.unregister(this);
+        printExecutor.shutdown();
     }
 
     public void openSettingsPersonal() {
@@ -545,12 +545,13 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
         }
         if (requestCode == SCAN_CODE && result != null
                 && result.getContents() != null && result.getFormatName() != null) {
-            String contents = result.getContents().trim().toLowerCase();
+            String text = result.getContents().trim();
+            String contents = text.toLowerCase();
             VibratorUtils.Vibrate(150);
 
-            // The content is trimmed and lowercased first. Exactly 32 characters starting with
-            // "tlc" counts as a login QR code; the lowercased text is also what gets opened or
-            // shown otherwise.
+            // The content is trimmed first. Exactly 32 characters starting with "tlc", in any case,
+            // counts as a login QR code and is sent lowercased; any other text is opened or shown
+            // as scanned.
             if (contents.startsWith("tlc") && contents.length() == 32) {
                 // 扫描二维码登录的操作
                 session.get("/user/scanQRCodeLogin?qrcode=" + contents, new Session.HttpJsonCallBack() {
@@ -574,9 +575,9 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
                 });
             } else {
                 if (contents.startsWith("http://") || contents.startsWith("https://")) {
-                    openWebView(contents);
+                    openWebView(text);
                 } else {
-                    openTextView("QR Code", contents);
+                    openTextView("QR Code", text);
                 }
             }
         }

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -40,5 +41,18 @@ public class HttpTest extends AppTest {
         waitFor(() -> text.get() != null);
         session.setToken("");
         assertEquals("李四 已确认网页登录", new JSONObject(text.get()).getString("message"));
+    }
+
+    @Test
+    public void answersThatAreNotJsonStillReachTheCallback() {
+        Session session = new Session();
+        AtomicInteger empty = new AtomicInteger();
+        Http.HttpJsonCallBack http = result -> empty.addAndGet(result.length() == 0 ? 1 : 100);
+        Session.HttpJsonCallBack api = result -> empty.addAndGet(result.length() == 0 ? 1 : 100);
+        new Http().get("/app/missing", http);
+        new Http().post("/app/missing", new HashMap<>(), http);
+        session.get("/missing", api);
+        session.post("/missing", new HashMap<>(), api);
+        waitFor(() -> empty.get() == 4);
     }
 }

@@ -114,11 +114,9 @@ public class PrintTest extends AppTest {
     }
 
     @Test
-    public void missingArrayOrHiddenItemStopsDrawingButLabelStillPrints() {
-        String noCn = label(LAYOUT.replace("cnText:", "cnTextX:"));
-        assertTrue(noCn.endsWith("CLS\r\n" + "TEXT 10,10,\"TSS24.BF2\",90,2,3,\"品名\"\r\nPRINT 1,1\r\nSOUND 2,100\r\n"));
-
-        assertEquals("PRINT 1,1\r\nSOUND 2,100\r\n", label("not json"));
+    public void missingArrayBuildsNoLabelAndHiddenItemStopsDrawing() {
+        assertNull(BuletoothPrintContent.generateLabel(app, LAYOUT.replace("cnText:", "cnTextX:")));
+        assertNull(BuletoothPrintContent.generateLabel(app, "not json"));
 
         String hidden = label(LAYOUT.replace("cnText:[", "cnText:[{x:1,y:1,font_type:0,text:'A'},{hide:1,text:'H'},"));
         assertTrue(hidden.contains("\"A\"") && hidden.contains("Rose"));

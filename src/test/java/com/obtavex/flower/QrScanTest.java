@@ -38,23 +38,23 @@ public class QrScanTest extends AppTest {
         MainActivity main = loggedIn();
         shadowOf(main).clearNextStartedActivities();
 
-        // Trimmed and lowercased before the rules: 32 characters starting with tlc.
+        // Trimmed, then 32 characters starting with tlc in any case log in.
         scanned(main, " TLC" + "0123456789abcdef0123456789abc ");
         assertEquals(150, shadowOf((Vibrator) main.getSystemService(Activity.VIBRATOR_SERVICE)).getMilliseconds());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("张三 已确认网页登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        scanned(main, "https://example.org/a");
+        scanned(main, "https://example.org/A?t=Xy");
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://example.org/a", web.getStringExtra("url"));
+        assertEquals("https://example.org/A?t=Xy", web.getStringExtra("url"));
 
         scanned(main, "TLC-short");
         Intent text = shadowOf(main).getNextStartedActivity();
         assertEquals(TextViewActivity.class.getName(), text.getComponent().getClassName());
         assertEquals("QR Code", text.getStringExtra("title"));
-        assertEquals("tlc-short", text.getStringExtra("text"));
+        assertEquals("TLC-short", text.getStringExtra("text"));
     }
 
     private static void scanned(MainActivity main, String contents) {

@@ -46,11 +46,17 @@ public class ResourcePackTest extends AppTest {
         VersionUpdater.updateWgtFormServer(main, domain + "/app/www.zip", done::incrementAndGet);
         File index = new File(AppConfig.APP_DATA_DIR + "www/index.html");
         assertFalse(index.exists());
+        assertEquals("0", VersionUpdater.getVerFormWWW(main));
 
         answer("服务器上有最新版本资源包，点击确定下载，更新完成会重启应用。", DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> done.get() == 1);
         assertTrue(index.exists());
         assertFalse(new File(AppConfig.APP_CACHE_DIR + "www.zip").exists());
+
+        // The installed pack (1.1.4) is newer than the bundled one, so nothing is replaced.
+        assertEquals("1.1.4", VersionUpdater.getVerFormWWW(main));
+        VersionUpdater.updateAsset2Data(main, done::incrementAndGet);
+        assertEquals(2, done.get());
     }
 
     @Test
@@ -82,7 +88,7 @@ public class ResourcePackTest extends AppTest {
         assertEquals("刷新", refresh.getText().toString());
         refresh.performClick();
         idle();
-        assertTrue(shadowOf(DebugFragment.webView).getLastLoadedUrl().startsWith(domain + "/app/bill_add.php?v="));
+        assertTrue(shadowOf(DebugFragment.webView).getLastLoadedUrl().startsWith(domain + "/app/bill_report.php?v="));
     }
 
     @Test

@@ -104,11 +104,11 @@ public class ScreensTest extends AppTest {
     public void localPdfIsShownDirectly() throws Exception {
         MainActivity main = main();
         File local = new File(app.getCacheDir(), "local.pdf");
-        Files.copy(SAMPLE.toPath(), local.toPath());
+        Files.write(local.toPath(), "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n2 0 obj << /Type /Page >> endobj\n%%EOF\n".getBytes());
         main.openPdfView(local.getAbsolutePath());
         PdfViewActivity pdf = screen(main, PdfViewActivity.class);
         List<String> texts = drawn(pdf.findViewById(R.id.pdfView));
-        assertTrue(texts.toString(), texts.contains("local.pdf") && texts.contains("Page 1 of 1"));
+        assertTrue(texts.toString(), texts.contains("local.pdf") && texts.contains("Page 1 of 2"));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class SettingsTest extends AppTest {
         assertEquals("张三", text(main, R.id.textUserName));
         assertEquals("包装", text(main, R.id.textModeName));
         assertEquals("一号仓", text(main, R.id.levelName));
-        assertEquals("ver 1.0.9_9_1.1.3", text(main, R.id.textVersion));
+        assertEquals("ver 1.0.9_9_0", text(main, R.id.textVersion));
         assertEquals(NotificationsViewActivity.class.getName(), opened(main, R.id.btnInfo));
         assertEquals(SettingsDetailViewActivity.class.getName(), opened(main, R.id.btnSettings));
         assertEquals(DataStorageViewActivity.class.getName(), opened(main, R.id.btnDataStorage));
@@ -80,7 +80,7 @@ public class SettingsTest extends AppTest {
         MainActivity main = loggedIn();
         tapSettingsRow(main, R.id.btnAbout);
         Activity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("ver 1.0.9_9_1.1.3", about.<TextView>findViewById(R.id.version).getText().toString());
+        assertEquals("ver 1.0.9_9_0", about.<TextView>findViewById(R.id.version).getText().toString());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class PDFView extends View {
             return this;
         }
 
-        // The page number to open, counted from 1.
+        // The page to open, counted from 0.
         public Configurator defaultPage(int page) {
             this.page = page;
             return this;
@@ -71,7 +71,7 @@ public class PDFView extends View {
                     for (Matcher m = PAGE.matcher(text); m.find(); ) {
                         count++;
                     }
-                    lines = new String[]{file.getName(), "Page " + Math.min(page, count) + " of " + count};
+                    lines = new String[]{file.getName(), "Page " + (Math.min(page, count - 1) + 1) + " of " + count};
                 }
             } catch (IOException e) {
                 lines = new String[]{file.getName(), "Cannot read: " + e.getMessage()};

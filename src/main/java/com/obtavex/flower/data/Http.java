@@ -26,7 +26,8 @@ public class Http extends Application {
 
     /**
      * Each call starts its own thread and client. The callback runs on that background thread, not
-     * the UI thread.
+     * the UI thread. A failed request hands it an empty string, or an empty JSONObject when the
+     * callback takes JSON and the body is not JSON.
      */
     public void get(String Addr, HttpCallBack CallBack) {
 
@@ -44,6 +45,7 @@ public class Http extends Application {
                     CallBack.execute(result);
                 } catch (IOException e) {
                     Log.d("http.http.get", e.toString());
+                    CallBack.execute("");
                 }
             }
         }).start();
@@ -64,8 +66,10 @@ public class Http extends Application {
                     CallBack.execute(json);
                 } catch (IOException e) {
                     Log.d("http.http.get", e.toString());
+                    CallBack.execute(new JSONObject());
                 } catch (JSONException e) {
                     Log.d("http.http.get.json", e.toString());
+                    CallBack.execute(new JSONObject());
                 }
             }
         }).start();
@@ -95,6 +99,7 @@ public class Http extends Application {
                     CallBack.execute(result);
                 } catch (IOException e) {
                     Log.d("http.http.post", e.toString());
+                    CallBack.execute("");
                 }
             }
         }).start();
@@ -122,8 +127,10 @@ public class Http extends Application {
                     CallBack.execute(json);
                 } catch (IOException e) {
                     Log.d("http.http.post", e.toString());
+                    CallBack.execute(new JSONObject());
                 } catch (JSONException e) {
                     Log.d("http.http.post.json", e.toString());
+                    CallBack.execute(new JSONObject());
                 }
 
             }

@@ -56,8 +56,8 @@ public class Session extends Application {
     private static Context context = null;
 
     /**
-     * Restoring from the database needs MainActivity.clipBoard to hold an activity already.
-     * Otherwise getActivity throws NullPointerException.
+     * Restores the stored user. Before any MainActivity exists, the database is opened through
+     * this application.
      */
     @Override
     public void onCreate() {
@@ -163,8 +163,8 @@ public class Session extends Application {
     // 读取本地数据库
     @SuppressLint("Range")
     public void readDB2Token() {
-        MainActivity acy = (MainActivity)MainActivity.clipBoard.getActivity();
-        SQLiteDB db = new SQLiteDB(acy);
+        MainActivity acy = MainActivity.clipBoard == null ? null : (MainActivity)MainActivity.clipBoard.getActivity();
+        SQLiteDB db = new SQLiteDB(acy == null ? this : acy);
         db.getWritableDatabase();
         Cursor cursor = db.getReadableDatabase().query("user", null, null, null, null, null, null);
         // With an empty table, every field keeps its current in-memory value.
@@ -188,6 +188,7 @@ public class Session extends Application {
                 this.enabeldNotification = false;
             }
         }
+        cursor.close();
         db.close();
     }
     // 验证token
@@ -289,6 +290,7 @@ public class Session extends Application {
                     }
                 } catch (IOException e) {
                     Log.d("session.http.post", e.toString());
+                    no.execute();
                 } catch (JSONException e) {
                     Log.d("session.http.post.json", e.toString());
                     no.execute();
@@ -355,6 +357,7 @@ public class Session extends Application {
                     CallBack.execute(result);
                 } catch (IOException e) {
                     Log.d("session.http.get", e.toString());
+                    CallBack.execute("");
                 }
             }
         }).start();
@@ -376,8 +379,10 @@ public class Session extends Application {
                     CallBack.execute(json);
                 } catch (IOException e) {
                     Log.d("session.http.get", e.toString());
+                    CallBack.execute(new JSONObject());
                 } catch (JSONException e) {
                     Log.d("session.http.get.json", e.toString());
+                    CallBack.execute(new JSONObject());
                 }
             }
         }).start();
@@ -406,6 +411,7 @@ public class Session extends Application {
                     CallBack.execute(result);
                 } catch (IOException e) {
                     Log.d("session.http.post", e.toString());
+                    CallBack.execute("");
                 }
             }
         }).start();
@@ -434,8 +440,10 @@ public class Session extends Application {
                     CallBack.execute(json);
                 } catch (IOException e) {
                     Log.d("session.http.post", e.toString());
+                    CallBack.execute(new JSONObject());
                 } catch (JSONException e) {
                     Log.d("session.http.post.json", e.toString());
+                    CallBack.execute(new JSONObject());
                 }
 
             }

@@ -113,14 +113,13 @@ public class BuletoothPrintContent {
 
     /**
      * Builds a label from a JSON layout. Any missing key or malformed value throws JSONException,
-     * which is caught, so every command after the failing step is dropped. PRINT and SOUND are
-     * still appended, so a partly built label is printed.
+     * which is caught, and null is returned, so no partly built label is printed.
      */
     public static Vector<Byte> generateLabel(Context context, String json) {
         LabelCommand tsc = new LabelCommand();
         try {
             // Keys read with getInt, getBoolean and getJSONArray are required. All six arrays must
-            // be present, even when empty, or the drawing steps after the missing one are skipped.
+            // be present, even when empty, or no label is built.
             JSONObject jsonObject = new JSONObject(json);
 //1)SIZE标签尺寸，宽和高，功能描述
             tsc.addUserCommand("\r\n");
@@ -217,6 +216,7 @@ public class BuletoothPrintContent {
                 }
             }
         } catch (JSONException e) {
+            return null;
         }
         //PRINT 打印标签
         tsc.addPrint(1, 1);

@@ -62,8 +62,10 @@ public class QRCodeUtils {
 			if (logoBm != null) {
 				bitmap = addLogo(bitmap, logoBm);
 			}
-			if(bitmap!=null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath))){
-				return true;
+			try (FileOutputStream out = new FileOutputStream(filePath)) {
+				if(bitmap!=null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)){
+					return true;
+				}
 			}
 		} catch (WriterException | IOException e) {
 			e.printStackTrace();

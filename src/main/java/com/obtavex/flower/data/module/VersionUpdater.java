@@ -16,6 +16,7 @@ import com.obtavex.flower.data.Http;
 import com.obtavex.flower.ui.module.CustomsUpdate.CustomsUpdateActivity;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -34,7 +35,7 @@ public class VersionUpdater {
     /** 读取www目录下的版本号 **/
     public static String getVerFormWWW(Context context) {
         try {
-            InputStream is = context.getAssets().open("www/ver.conf");
+            InputStream is = new FileInputStream(AppConfig.WGT_WWW_DIR + "ver.conf");
             BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String line = br.readLine();
             br.close();
@@ -77,6 +78,8 @@ public class VersionUpdater {
                     });
                 }
             }).execute();
+        } else {
+            callback.run();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obtavex.flower.ui.debug;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,11 +38,13 @@ import com.obtavex.flower.data.module.WebViewChromeClient;
 import com.obtavex.flower.data.module.WebViewNavigationBarActivity;
 import com.obtavex.flower.data.module.ZipExtractorTask;
 import com.obtavex.flower.databinding.FragmentDebugBinding;
+import com.obtavex.flower.ui.tab2.Tab2Fragment;
 import com.sha.sheet.ActionItem;
 import com.sha.sheet.ActionSheet;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,7 +95,7 @@ public class DebugFragment extends Fragment {
             @Override
             public void onClick(View view){
                 //Open WWW
-                webView.loadUrl("file:///"+ AppConfig.APP_DATA_DIR+"www/index.html/#/invalid");
+                webView.loadUrl("file:///"+ AppConfig.APP_DATA_DIR+"www/index.html#/invalid");
             }
         });
         Button btnUpdateWWW = main.rootView3.findViewById(R.id.btnUpdateWWW);
@@ -137,8 +140,8 @@ public class DebugFragment extends Fragment {
                 //创建菜单项
                 ActionItem refreshItem = new ActionItem("刷新", () -> {
                     //重新加载网页
-                    tabUrl = AppConfig.DOMAIN + "/app/bill_add.php?v=" + String.valueOf(System.currentTimeMillis());
-                    webView.loadUrl(tabUrl);
+                    tabUrl = AppConfig.DOMAIN + "/app/bill_report.php?v=" + String.valueOf(System.currentTimeMillis());
+                    webView.loadUrl(tabUrl, Collections.singletonMap("token", MainActivity.session.getToken()));
                     return Unit.INSTANCE;
                 });
                 ActionItem cancelItem = new ActionItem("取消", () -> {
@@ -219,9 +222,9 @@ public class DebugFragment extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         // 支持本地文件系统访问
         webSettings.setAllowFileAccess(true);
-        // 允许file scheme 跨域访问
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        // 不允许file scheme页面读取其他文件或跨域访问
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         // 设置WebView不使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);
@@ -233,18 +236,23 @@ public class DebugFragment extends Fragment {
         // 设置模式来控制缓存的使用
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // WebViewClient的shouldOverrideUrlLoading()，它的作用就是拦截WebView的url加载，以从这方面入手
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 拦截
+                // 拦截: 电话、邮件链接和站外页面交给系统打开，本站和本地资源包页面留在WebView
                 if (url.toLowerCase().startsWith("tel:") ||
                         url.toLowerCase().startsWith("mailto:") ||
-                        url.toLowerCase().startsWith("whatsapp:")) {
+                        url.toLowerCase().startsWith("whatsapp:") ||
+                        !(Tab2Fragment.isAppUrl(url) || url.startsWith("file:"))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("tab", "no activity for " + url);
+                    }
                     return true;
                 }
                 return false;
@@ -258,17 +266,17 @@ public class DebugFragment extends Fragment {
 
 
             // 加载Ssl错误代码处理
-            // 向用户显示一个对话框，询问是否继续或取消该请求
+            // 取消该请求，并向用户显示一个对话框说明原因
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler mHandler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(main);
                 builder.setMessage("SSL certificate authentication failure");
-                builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mHandler.proceed();
+                        mHandler.cancel();
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.obtavex.flower.ui.home;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ import com.obtavex.flower.data.module.JavaScriptFunction;
 import com.obtavex.flower.data.module.WebViewChromeClient;
 import com.obtavex.flower.data.module.WebViewNavigationBarActivity;
 import com.obtavex.flower.databinding.FragmentHomeBinding;
+import com.obtavex.flower.ui.tab2.Tab2Fragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -185,16 +187,21 @@ public class HomeFragment extends Fragment {
         webSettings.setDatabaseEnabled(true);
         webSettings.setGeolocationDatabasePath(mainActivity.getCacheDir().getAbsolutePath());
 
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webview, String url) {
                 Log.d("HomeFragment", "shouldOverrideUrlLoading: " + url);
-                if (url.toLowerCase().startsWith("tel:") || url.toLowerCase().startsWith("mailto:") || url.toLowerCase().startsWith("whatsapp:")) {
+                // 电话、邮件链接和站外页面交给系统打开，只有本站页面留在带接口的WebView中
+                if (url.toLowerCase().startsWith("tel:") || url.toLowerCase().startsWith("mailto:") || url.toLowerCase().startsWith("whatsapp:") || !Tab2Fragment.isAppUrl(url)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("HomeFragment", "no activity for " + url);
+                    }
                     return true;
                 } else {
                     return false;
@@ -229,11 +236,11 @@ public class HomeFragment extends Fragment {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(mainActivity);
                 dialog.setMessage("SSL certificate authentication failure");
-                dialog.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
+                dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // 接受信任所有证书
-                        handler.proceed();
+                        // 证书无效，不继续加载
+                        handler.cancel();
                     }
                 });
                 dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

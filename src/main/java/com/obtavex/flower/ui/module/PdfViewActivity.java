@@ -138,6 +138,10 @@ public class PdfViewActivity extends Activity {
                 PdfViewActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen the user has left shows no dialog.
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         loadingProgressBar.setVisibility(View.GONE);
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setTitle("Download Failed")
@@ -163,7 +167,7 @@ public class PdfViewActivity extends Activity {
         if (file.exists()) {
             pdfViewer.fromFile(new File(file.getPath()))
                     .enableSwipe(true)
-                    .defaultPage(1)
+                    .defaultPage(0)
                     .load();
         }
     }

@@ -154,7 +154,7 @@ public class Tab2Fragment extends Fragment {
         webSettings.setDatabaseEnabled(true);
         webSettings.setGeolocationDatabasePath(main.getCacheDir().getAbsolutePath());
 
-        webView.getSettings().setMixedContentMode(0);//安卓中当访问internet地址为https，而内部连接变为http时，访问不了的情况解决，
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//https页面中的http图片等仍可显示，http脚本不加载
 
         // 防止页面跳转
         webView.setWebViewClient(new WebViewClient() {
@@ -179,7 +179,11 @@ public class Tab2Fragment extends Fragment {
                     //调用系统Call实现拨号功能
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("tab", "no activity for " + url);
+                    }
 
                 } else if (isAppUrl(url)) {
                     // 此处要执行默认动作，是常理哦 。
@@ -211,9 +215,9 @@ public class Tab2Fragment extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(main);
                 builder.setMessage("SSL certificate authentication failure");
 
-                builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
 
@@ -399,7 +403,7 @@ public class Tab2Fragment extends Fragment {
 
     }
 
-    private static boolean isAppUrl(String url) {
+    public static boolean isAppUrl(String url) {
         final Uri uri = Uri.parse(url);
         final String scheme = uri.getScheme();
         final String host = uri.getHost();

@@ -1,6 +1,7 @@
 package com.obtavex.flower.ui.tab3;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import com.obtavex.flower.data.module.JavaScriptFunction;
 import com.obtavex.flower.data.module.WebViewChromeClient;
 import com.obtavex.flower.data.module.WebViewNavigationBarActivity;
 import com.obtavex.flower.databinding.FragmentTab3Binding;
+import com.obtavex.flower.ui.tab2.Tab2Fragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -152,15 +154,19 @@ public class Tab3Fragment extends Fragment {
         //http and https
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
-        // 设置不用系统浏览器打开,直接显示在当前WebView
+        // 本站页面直接显示在当前WebView，站外页面用系统浏览器打开
         webView.setWebViewClient(new WebViewClient(){
             //在webview中请求的页面跳转是，需要在此方法中拦截并判断，是否需要使用系统浏览器打开
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!(url.toLowerCase().startsWith("tel:") || url.toLowerCase().startsWith("mailto:") || url.toLowerCase().startsWith("whatsapp:"))) {return false;}
+                if (!(url.toLowerCase().startsWith("tel:") || url.toLowerCase().startsWith("mailto:") || url.toLowerCase().startsWith("whatsapp:")) && Tab2Fragment.isAppUrl(url)) {return false;}
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d("tab", "no activity for " + url);
+                }
                 return true;
             }
 
@@ -182,10 +188,10 @@ public class Tab3Fragment extends Fragment {
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("SSL certificate authentication failure");
-                builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -31,8 +31,8 @@ public class DataStorageViewActivity extends Activity {
     private WebViewNavigationBarActivity webViewNavigationBarActivity;
     private ClipBoardService clipBoardService;
     private MainActivity main;
-    private static LinearLayout btnClearCache;
-    private static TextView textCacheSize;
+    private LinearLayout btnClearCache;
+    private TextView textCacheSize;
 
     private static String cachePath;
     View.OnClickListener OnItemClick = new View.OnClickListener() {
