@@ -348,8 +348,7 @@ public class XcBarcodeScanner {
     }
 
     // set scanning result text suffix 2
-    public static void setTextSuffix1(String suffix) {
-        // Sets the second suffix, the counterpart of setTextPrefix2.
+    public static void setTextSuffix2(String suffix) {
         if (service != null){
             try {
                 service.setTextSuffix2(suffix);

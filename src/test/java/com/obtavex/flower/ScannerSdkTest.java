@@ -27,7 +27,7 @@ public class ScannerSdkTest extends AppTest {
         }
         XcBarcodeScanner.enableBarcodeType("QR", false);
         assertFalse(XcBarcodeScanner.isBarcodeTypeEnabled("QR"));
-        XcBarcodeScanner.setTextSuffix1("#");
+        XcBarcodeScanner.setTextSuffix2("#");
         assertEquals("#", scanner.settings.get("textSuffix2"));
         assertEquals("stand-in 1.0", XcBarcodeScanner.getServiceVersion());
     }
