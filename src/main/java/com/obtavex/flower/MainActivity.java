@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
      */
     @Override
     public void onSuccess(PrinterDevices printerDevices) {
-        android.util.Log.e("蓝牙打印机", "已连接");
+        Log.e("蓝牙打印机", "已连接");
         this.printStatus = "已连接";
         this.printName = printerDevices.getBlueName().toString();
     }
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
                     navView.setSelectedItemId(navView.getMenu().getItem(0).getItemId());
                     // 重新加载主页
                     if (HomeFragment.webView != null) {
-                        String url1 = AppConfig.DOMAIN + "/app/www/#/pda-home/?v=" + String.valueOf(System.currentTimeMillis());
+                        String url1 = AppConfig.DOMAIN + "/app/www/#/pda-home/?v=" + System.currentTimeMillis();
                         HomeFragment.webView.loadUrl(url1);
                     }
                 }
@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.title_name);
 
-            TextView mTextView = (TextView) actionBar.getCustomView().findViewById(R.id.display_title);
+            TextView mTextView = actionBar.getCustomView().findViewById(R.id.display_title);
             mTextView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
             mTextView.setText(title);
 
@@ -724,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
     public void print2bluetooth(String jsonString) {
         try {
             if (jsonString == null) {
-                android.util.Log.e("蓝牙", "打印数据为空");
+                Log.e("蓝牙", "打印数据为空");
                 tipsToast("打印数据为空");
                 return;
             }
@@ -735,7 +735,7 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
             tipsToast("蓝牙打印机未连接，请先连接打印机");
                 return;
             }
-            android.util.Log.e("蓝牙", "打印任务入队");
+            Log.e("蓝牙", "打印任务入队");
             // Jobs run on a single-thread executor, so labels print one at a time in submission
             // order. The lock is released in the finally block, so an early return or exception
             // never leaves it held.
@@ -748,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
                         // closed by message 2 after the job was queued.
                         PortManager pm = BluetoothPrinter.getPortManager();
                         if (pm == null) {
-                android.util.Log.e("蓝牙", "蓝牙打印机未连接");
+                Log.e("蓝牙", "蓝牙打印机未连接");
                             MainActivity.this.tipsToast("蓝牙打印机未连接");
                 return;
             }
@@ -762,17 +762,17 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
                                     if (status == 0) {
                                         break;
                                     }
-                                    android.util.Log.e("蓝牙", "打印机忙，状态=" + status + "，等待重试 " + (i + 1) + "/10");
+                                    Log.e("蓝牙", "打印机忙，状态=" + status + "，等待重试 " + (i + 1) + "/10");
                                     if (i == 9) {
-                                        android.util.Log.e("蓝牙", "打印机等待超时，仍尝试发送");
+                                        Log.e("蓝牙", "打印机等待超时，仍尝试发送");
                                     }
                                     Thread.sleep(500);
                                 }
                             }
                         } catch (InterruptedException e) {
-                            android.util.Log.e("蓝牙", "等待打印机就绪被中断", e);
+                            Log.e("蓝牙", "等待打印机就绪被中断", e);
                         } catch (Exception e) {
-                            android.util.Log.e("蓝牙", "查询打印机状态失败", e);
+                            Log.e("蓝牙", "查询打印机状态失败", e);
                         }
 
                         // A label that fails to build or comes out empty stops the job with a log
@@ -781,32 +781,32 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
             try {
                             bytes = BuletoothPrintContent.generateLabel(MainActivity.this.mContext, jsonString);
                         } catch (Exception e) {
-                android.util.Log.e("蓝牙", "生成打印标签失败", e);
+                Log.e("蓝牙", "生成打印标签失败", e);
                 return;
             }
 
             if (bytes == null || bytes.isEmpty()) {
-                android.util.Log.e("蓝牙", "打印数据为空");
+                Log.e("蓝牙", "打印数据为空");
                 return;
             }
 
                         // The send result is only logged; neither outcome reaches the user.
                         boolean isSend = pm.writeDataImmediately(bytes);
             if (isSend) {
-                            android.util.Log.e("蓝牙", getString(R.string.send_success));
+                            Log.e("蓝牙", getString(R.string.send_success));
             } else {
-                            android.util.Log.e("蓝牙", getString(R.string.send_fail));
+                            Log.e("蓝牙", getString(R.string.send_fail));
             }
                         LogUtils.e("send result", isSend);
                     } catch (Throwable e) {
-                        android.util.Log.e("蓝牙", "打印异常", e);
+                        Log.e("蓝牙", "打印异常", e);
                     } finally {
                         printLock.unlock();
                     }
                 }
             });
         } catch (Throwable e) {
-            android.util.Log.e("蓝牙", "打印任务提交失败", e);
+            Log.e("蓝牙", "打印任务提交失败", e);
         }
     }
 
@@ -840,7 +840,7 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
 
     @Override
     public void onDisconnect() {
-        android.util.Log.e("蓝牙打印机", "已经断开");
+        Log.e("蓝牙打印机", "已经断开");
         this.printStatus = "已断开";
         this.printName = "";
         handler.obtainMessage(2).sendToTarget();

@@ -60,7 +60,7 @@ public class VersionUpdater {
 
     /** 更新本地www **/
     public static void updateAsset2Data(Context context,Runnable callback){
-        MainActivity act = (MainActivity) (MainActivity.clipBoard.getActivity());
+        MainActivity act = (MainActivity) MainActivity.clipBoard.getActivity();
         if (checkWgtUpdate(context)) {
             FileUtils.copyAssetFile2Data(context, "www.zip", AppConfig.APP_CACHE_DIR + "www.zip");
             FileUtils.clearDirFiles(AppConfig.WGT_WWW_DIR);
@@ -86,7 +86,7 @@ public class VersionUpdater {
 
     /** 更新服务器上的资源包 **/
     public static void updateWgtFormServer(final Context context, final String url, final Runnable callback){
-        MainActivity act = (MainActivity) (MainActivity.clipBoard.getActivity());
+        MainActivity act = (MainActivity) MainActivity.clipBoard.getActivity();
         AlertDialog.Builder ab = new AlertDialog.Builder(context);
         ab.setTitle("更新资源包");
         ab.setIcon(R.drawable.update);
@@ -119,7 +119,7 @@ public class VersionUpdater {
 
     /** 更新 **/
     public static void checkUpdate(Context context, boolean showNoUpdate, Runnable callback) {
-        MainActivity act = (MainActivity) (MainActivity.clipBoard.getActivity());
+        MainActivity act = (MainActivity) MainActivity.clipBoard.getActivity();
         //检测更新整包
         Http http = new Http();
         http.get("/app/pda_update.php?m=app", new Http.HttpJsonCallBack() {
@@ -131,7 +131,7 @@ public class VersionUpdater {
                         try {
                             if (data.getInt("code") == 1) {
                                 int ver =  data.getJSONObject("app").getInt("versionCode");
-                                Log.e("对比版本","整包:"+String.valueOf(ver)+","+String.valueOf(VersionInfoUtils.getVersionCode(context)));
+                                Log.e("对比版本","整包:"+ver+","+VersionInfoUtils.getVersionCode(context));
                                 if(ver > VersionInfoUtils.getVersionCode(context)){
                                     VersionUpdater.appUpdate(context);
                                 }else{

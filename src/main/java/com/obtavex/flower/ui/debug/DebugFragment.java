@@ -56,7 +56,7 @@ public class DebugFragment extends Fragment {
     public static ClipBoardService clipBoard;
     public static MainActivity main;
     public static WebView webView;//声明控件对象
-    public static String tabUrl = AppConfig.DOMAIN + "/app/bill_report.php?v=" + String.valueOf(System.currentTimeMillis());  //声明即将显示的地址
+    public static String tabUrl = AppConfig.DOMAIN + "/app/bill_report.php?v=" + System.currentTimeMillis();  //声明即将显示的地址
     public static Integer showViewCount = 0;
     private FragmentDebugBinding binding;//声明当前页面的Binding
     private WebViewNavigationBarActivity webViewNavigationBarActivity;//声明导航栏
@@ -140,7 +140,7 @@ public class DebugFragment extends Fragment {
                 //创建菜单项
                 ActionItem refreshItem = new ActionItem("刷新", () -> {
                     //重新加载网页
-                    tabUrl = AppConfig.DOMAIN + "/app/bill_report.php?v=" + String.valueOf(System.currentTimeMillis());
+                    tabUrl = AppConfig.DOMAIN + "/app/bill_report.php?v=" + System.currentTimeMillis();
                     webView.loadUrl(tabUrl, Collections.singletonMap("token", MainActivity.session.getToken()));
                     return Unit.INSTANCE;
                 });

@@ -90,9 +90,9 @@ public class HomeFragment extends Fragment {
 
 
         // Navigation bar
-        webViewNavigationBarActivity = (WebViewNavigationBarActivity) mainActivity.rootView1.findViewById(R.id.navi_main);
+        webViewNavigationBarActivity = mainActivity.rootView1.findViewById(R.id.navi_main);
         webViewNavigationBarActivity.setTitle(getString(R.string.tab_home));
-        webViewNavigationBarActivity.setClickCallback(new com.obtavex.flower.data.module.WebViewNavigationBarActivity.ClickCallback() {
+        webViewNavigationBarActivity.setClickCallback(new WebViewNavigationBarActivity.ClickCallback() {
             @Override
             public void onBackClick() {
 
@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment {
         webView.clearCache(true);
         
         // 添加HTTP头，禁用缓存
-        java.util.Map<String, String> headers = new java.util.HashMap<>();
+        Map<String, String> headers = new HashMap<>();
         headers.put("Cache-Control", "no-cache, no-store, must-revalidate");
         headers.put("Pragma", "no-cache");
         headers.put("Expires", "0");
@@ -159,14 +159,14 @@ public class HomeFragment extends Fragment {
         webView.clearCache(true);
         webView.clearHistory();
 
-        if (com.obtavex.flower.data.Session.isLogin) {
+        if (Session.isLogin) {
             // 添加时间戳参数，确保每次都加载最新页面
             String url = AppConfig.DOMAIN+"/app/www/#/pda-home/?v=" + System.currentTimeMillis();
             Log.d("HomeFragment", "加载URL: " + url);
             Log.d("HomeFragment", "AppConfig.DOMAIN: " + AppConfig.DOMAIN);
             
             // 添加HTTP头，禁用缓存
-            java.util.Map<String, String> headers = new java.util.HashMap<>();
+            Map<String, String> headers = new HashMap<>();
             headers.put("Cache-Control", "no-cache, no-store, must-revalidate");
             headers.put("Pragma", "no-cache");
             headers.put("Expires", "0");
@@ -210,7 +210,7 @@ public class HomeFragment extends Fragment {
             
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                java.util.Map<String, String> requestHeaders = request.getRequestHeaders();
+                Map<String, String> requestHeaders = request.getRequestHeaders();
                 if (requestHeaders != null) {
                     requestHeaders.containsKey("Cache-Control");
                 }
@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment {
             }
             
             @Override
-            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.d("HomeFragment", "onPageStarted: " + url);
             }
             
@@ -308,7 +308,7 @@ public class HomeFragment extends Fragment {
             @JavascriptInterface
             public String getPDAScanText(){
                 String temp = MainActivity.pdaScanResult;
-                com.obtavex.flower.MainActivity.pdaScanResult="";
+                MainActivity.pdaScanResult="";
                 return temp;
             }
 
@@ -345,28 +345,28 @@ public class HomeFragment extends Fragment {
             }
             @JavascriptInterface
             public String getAccessToken(){
-                Session session = new com.obtavex.flower.data.Session();
+                Session session = new Session();
                 return session.getAccessToken();
             }
             @JavascriptInterface
             public void updateAccessToken(String token){
-                Session session = new com.obtavex.flower.data.Session();
+                Session session = new Session();
                 session.setAccessToken(token);
             }
             @JavascriptInterface
             public String getRefreshToken(){
-                Session session = new com.obtavex.flower.data.Session();
+                Session session = new Session();
                 return session.getToken();
             }
             @JavascriptInterface
             public void updateRefreshToken(String token){
-                Session session = new com.obtavex.flower.data.Session();
+                Session session = new Session();
                 session.setToken(token);
             }
 
             @JavascriptInterface
             public int getRole(){
-                Session session = new com.obtavex.flower.data.Session();
+                Session session = new Session();
                 return session.getMode();
             }
 
@@ -380,7 +380,7 @@ public class HomeFragment extends Fragment {
                 mainActivity.rootView4=null;
                 HomeFragment.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        Intent intent = new Intent(HomeFragment.this.getActivity(), com.obtavex.flower.MainActivity.class);
+                        Intent intent = new Intent(HomeFragment.this.getActivity(), MainActivity.class);
                         intent.putExtra("result", "goLogout");
                         HomeFragment.this.startActivity(intent);
                     }

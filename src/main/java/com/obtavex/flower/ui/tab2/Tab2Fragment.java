@@ -76,7 +76,7 @@ public class Tab2Fragment extends Fragment {
                 noCacheHeaders.put("Cache-Control", "no-cache, no-store, must-revalidate");
                 noCacheHeaders.put("Pragma", "no-cache");
                 noCacheHeaders.put("Expires", "0");
-                webView.loadUrl(AppConfig.DOMAIN + "/app/www/#/pda-in/?v=" + String.valueOf(System.currentTimeMillis()), noCacheHeaders);
+                webView.loadUrl(AppConfig.DOMAIN + "/app/www/#/pda-in/?v=" + System.currentTimeMillis(), noCacheHeaders);
             }
         }
 
@@ -90,9 +90,9 @@ public class Tab2Fragment extends Fragment {
         main.setTitle(getString(R.string.tab_2));
 
         // 隐藏原有导航栏
-        final ImageView imageBack = (ImageView) main.rootView2.findViewById(R.id.nav_back);
+        final ImageView imageBack = main.rootView2.findViewById(R.id.nav_back);
         imageBack.setBackgroundResource(0);
-        final ImageView imageView = (ImageView) main.rootView2.findViewById(R.id.nav_right);
+        final ImageView imageView = main.rootView2.findViewById(R.id.nav_right);
         imageView.setBackgroundResource(0);
         // 隐藏标题栏
         main.getSupportActionBar().hide();
@@ -111,7 +111,7 @@ public class Tab2Fragment extends Fragment {
             
             @Override
             public void onRightClick() {
-                webView.loadUrl(AppConfig.DOMAIN + "/app/www/#/pda-in/?v=" + String.valueOf(System.currentTimeMillis()));
+                webView.loadUrl(AppConfig.DOMAIN + "/app/www/#/pda-in/?v=" + System.currentTimeMillis());
             }
         });
 
@@ -138,7 +138,7 @@ public class Tab2Fragment extends Fragment {
         noCacheHeaders.put("Cache-Control", "no-cache, no-store, must-revalidate");
         noCacheHeaders.put("Pragma", "no-cache");
         noCacheHeaders.put("Expires", "0");
-        webView.loadUrl(AppConfig.DOMAIN + "/app/www/#/pda-in/?v=" + String.valueOf(System.currentTimeMillis()), noCacheHeaders);
+        webView.loadUrl(AppConfig.DOMAIN + "/app/www/#/pda-in/?v=" + System.currentTimeMillis(), noCacheHeaders);
 
         // 打开js支持
         webSettings.setJavaScriptEnabled(true);

@@ -101,7 +101,7 @@ public class Tab3Fragment extends Fragment {
         activity.getSupportActionBar().hide();
 
         // webviewnavigation
-        webViewNavigationBarActivity = (WebViewNavigationBarActivity)activity.rootView3.findViewById(R.id.navi_main);
+        webViewNavigationBarActivity = activity.rootView3.findViewById(R.id.navi_main);
         webViewNavigationBarActivity.setTitle(this.getString(R.string.tab_3));
         webViewNavigationBarActivity.setClickCallback(new WebViewNavigationBarActivity.ClickCallback() {
             @Override

@@ -29,13 +29,13 @@ public class AboutActivity extends Activity {
         // Must run after setContentView, because the navigation bar is looked up in the inflated
         // layout.
         initView();
-        TextView version = (TextView) this.findViewById(R.id.version);
+        TextView version = this.findViewById(R.id.version);
         version.setText(AppConfig.getVersionString(this));
 
     }
 
     public void initView() {
-        this.webViewNavigationBarActivity = (WebViewNavigationBarActivity) AboutActivity.super.findViewById(R.id.navi_main);
+        this.webViewNavigationBarActivity = AboutActivity.super.findViewById(R.id.navi_main);
         this.webViewNavigationBarActivity.setTitle("关于");
         this.webViewNavigationBarActivity.setClickCallback(new WebViewNavigationBarActivity.ClickCallback() {
             @Override

@@ -63,8 +63,8 @@ public class DataStorageViewActivity extends Activity {
         // Trailing slash kept so the same directory path is handed to FileSizeUtil and FileUtils.
         cachePath = this.getCacheDir().getAbsolutePath() + "/";
 
-        btnClearCache = (LinearLayout) this.findViewById(R.id.btnClearCache);
-        textCacheSize = (TextView) this.findViewById(R.id.textCacheSize);
+        btnClearCache = this.findViewById(R.id.btnClearCache);
+        textCacheSize = this.findViewById(R.id.textCacheSize);
         btnClearCache.setOnClickListener(OnItemClick);
         getCacheSize();
     }
@@ -76,7 +76,7 @@ public class DataStorageViewActivity extends Activity {
     }
 
     public void initView() {
-        this.webViewNavigationBarActivity = (WebViewNavigationBarActivity) DataStorageViewActivity.super.findViewById(R.id.navi_main);
+        this.webViewNavigationBarActivity = DataStorageViewActivity.super.findViewById(R.id.navi_main);
         this.webViewNavigationBarActivity.setTitle("存储");
         this.webViewNavigationBarActivity.setClickCallback(new WebViewNavigationBarActivity.ClickCallback() {
             @Override

@@ -40,7 +40,7 @@ public class NotificationsViewActivity extends Activity {
         rightImageView.setBackgroundResource(0);
 
         initView();
-        switchEnabeldNotification = (Switch) findViewById(R.id.switchEnabeldNotification);
+        switchEnabeldNotification = findViewById(R.id.switchEnabeldNotification);
 
         // Attached before the stored state is restored below. setChecked fires this only when the
         // state changes, so restoring a value can trigger one write of that same value.
@@ -75,7 +75,7 @@ public class NotificationsViewActivity extends Activity {
     }
 
     public void initView() {
-        this.webViewNavigationBarActivity = (WebViewNavigationBarActivity) NotificationsViewActivity.super.findViewById(R.id.navi_main);
+        this.webViewNavigationBarActivity = NotificationsViewActivity.super.findViewById(R.id.navi_main);
         this.webViewNavigationBarActivity.setTitle("Notifications");
         this.webViewNavigationBarActivity.setClickCallback(new WebViewNavigationBarActivity.ClickCallback() {
             @Override

@@ -57,7 +57,7 @@ public class PersonalViewActivity extends Activity {
 
 
         // Looked up after setContentView; the click listener works only once this row is assigned.
-        btnSetPwd = (LinearLayout) this.findViewById(R.id.btnSetPwd);
+        btnSetPwd = this.findViewById(R.id.btnSetPwd);
         btnSetPwd.setOnClickListener(OnItemClick);
     }
 
@@ -68,7 +68,7 @@ public class PersonalViewActivity extends Activity {
     }
 
     public void initView() {
-        this.webViewNavigationBarActivity = (WebViewNavigationBarActivity) PersonalViewActivity.super.findViewById(R.id.navi_main);
+        this.webViewNavigationBarActivity = PersonalViewActivity.super.findViewById(R.id.navi_main);
         this.webViewNavigationBarActivity.setTitle("Personal");
         this.webViewNavigationBarActivity.setClickCallback(new WebViewNavigationBarActivity.ClickCallback() {
             @Override

@@ -49,7 +49,7 @@ public class SetPasswordViewActivity extends Activity {
         main = (MainActivity) clipBoardService.getActivity();
         mContext = this;
 
-        final ImageView imageView = (ImageView) findViewById(R.id.nav_right);
+        final ImageView imageView = findViewById(R.id.nav_right);
         imageView.setBackgroundResource(0);
 
         // 导航条
