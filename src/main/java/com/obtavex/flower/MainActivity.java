@@ -495,8 +495,7 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
                     navView.setSelectedItemId(navView.getMenu().getItem(0).getItemId());
                     // 重新加载主页
                     if (HomeFragment.webView != null) {
-                        String url1 = AppConfig.DOMAIN + "/app/www/#/pda-home/?v=" + System.currentTimeMillis();
-                        HomeFragment.webView.loadUrl(url1);
+                        HomeFragment.webView.loadUrl(AppConfig.DOMAIN + "/app/www/#/pda-home/?v=" + System.currentTimeMillis());
                     }
                 }
             }
@@ -601,7 +600,6 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
     }
 
     public void openPdfView(String path) {
-        String url = AppConfig.DOMAIN + path;
         Intent intent2 = new Intent(this, PdfViewActivity.class);
         intent2.putExtra("url", path);
         startActivity(intent2);
@@ -668,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
             actionBar.setCustomView(R.layout.title_name);
 
             TextView mTextView = actionBar.getCustomView().findViewById(R.id.display_title);
-            mTextView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            mTextView.setEllipsize(TextUtils.TruncateAt.END);
             mTextView.setText(title);
 
         }

@@ -301,7 +301,6 @@ public class Session extends Application {
 
     // 用户登陆
     public void login(String username, String password, Integer modeCode, CallBack yes, HttpCallBack no) {
-        MainActivity acy = (MainActivity)MainActivity.clipBoard.getActivity();
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("username", username);
         hashMap.put("password", password);

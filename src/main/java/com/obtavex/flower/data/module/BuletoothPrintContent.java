@@ -268,7 +268,6 @@ public class BuletoothPrintContent {
         tsc.addSound(2, 100);
         //设置开钱箱指令，必须放到标签设置指令后
         tsc.addCashdrwer(LabelCommand.FOOT.F5, 255, 255);
-        Vector<Byte> datas = tsc.getCommand();
-        return datas;
+        return tsc.getCommand();
     }
 }

@@ -150,9 +150,7 @@ public class QRCodeUtils {
 			Canvas canvas = new Canvas(bitmap);
 			canvas.drawBitmap(src, 0, 0, null);
 			canvas.scale(scaleFactor, scaleFactor, srcWidth / 2, srcHeight / 2);
-			canvas
-
-					.drawBitmap(logo, (srcWidth - logoWidth) / 2, (srcHeight - logoHeight) / 2, null);
+			canvas.drawBitmap(logo, (srcWidth - logoWidth) / 2, (srcHeight - logoHeight) / 2, null);
 			canvas.save();
 			canvas.restore();
 		} catch (Exception e) {

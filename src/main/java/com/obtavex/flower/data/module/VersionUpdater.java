@@ -29,7 +29,7 @@ public class VersionUpdater {
 
     /** 读取assets的版本号 **/
     public static String getVerFormAsset(Context context) {
-        return "1.1.3";
+        return AppConfig.WGT_VERSION;
     }
 
     /** 读取www目录下的版本号 **/
@@ -55,23 +55,22 @@ public class VersionUpdater {
         String assetsVersion = getVerFormAsset(context);
         String wwwDirVersion = getVerFormWWW(context);
         int ret = VersionInfoUtils.compareVersions(assetsVersion,wwwDirVersion);
-        return ret > 0 ? true : false;
+        return ret > 0;
     }
 
     /** 更新本地www **/
     public static void updateAsset2Data(Context context,Runnable callback){
-        MainActivity act = (MainActivity) MainActivity.clipBoard.getActivity();
         if (checkWgtUpdate(context)) {
-            FileUtils.copyAssetFile2Data(context, "www.zip", AppConfig.APP_CACHE_DIR + "www.zip");
+            FileUtils.copyAssetFile2Data(context, AppConfig.WGT_NAME, AppConfig.APP_CACHE_DIR + AppConfig.WGT_NAME);
             FileUtils.clearDirFiles(AppConfig.WGT_WWW_DIR);
-            new ZipExtractorTask(AppConfig.APP_CACHE_DIR + "www.zip", AppConfig.APP_DATA_DIR, "资源包", "更新中...",
+            new ZipExtractorTask(AppConfig.APP_CACHE_DIR + AppConfig.WGT_NAME, AppConfig.APP_DATA_DIR, "资源包", "更新中...",
                     context, true, new ZipExtractorTask.ZipOverListener() {
                 @Override
                 public void zipOver() {
                     ((MainActivity) MainActivity.clipBoard.getActivity()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            FileUtils.deleteFile(AppConfig.APP_CACHE_DIR + "www.zip");
+                            FileUtils.deleteFile(AppConfig.APP_CACHE_DIR + AppConfig.WGT_NAME);
                             OS.clearWebViewCache();
                             callback.run();
                         }
@@ -86,7 +85,6 @@ public class VersionUpdater {
 
     /** 更新服务器上的资源包 **/
     public static void updateWgtFormServer(final Context context, final String url, final Runnable callback){
-        MainActivity act = (MainActivity) MainActivity.clipBoard.getActivity();
         AlertDialog.Builder ab = new AlertDialog.Builder(context);
         ab.setTitle("更新资源包");
         ab.setIcon(R.drawable.update);
@@ -104,7 +102,7 @@ public class VersionUpdater {
                         ((MainActivity) MainActivity.clipBoard.getActivity()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                FileUtils.deleteFile(AppConfig.APP_CACHE_DIR+"www.zip");
+                                FileUtils.deleteFile(AppConfig.APP_CACHE_DIR+AppConfig.WGT_NAME);
                                 OS.clearWebViewCache();
                                 callback.run();
                             }

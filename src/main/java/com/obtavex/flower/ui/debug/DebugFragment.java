@@ -95,7 +95,7 @@ public class DebugFragment extends Fragment {
             @Override
             public void onClick(View view){
                 //Open WWW
-                webView.loadUrl("file:///"+ AppConfig.APP_DATA_DIR+"www/index.html#/invalid");
+                webView.loadUrl("file:///"+ AppConfig.WGT_WWW_DIR+"index.html#/invalid");
             }
         });
         Button btnUpdateWWW = main.rootView3.findViewById(R.id.btnUpdateWWW);
@@ -398,8 +398,8 @@ public class DebugFragment extends Fragment {
 
     private void loadView(){
 
-        Log.i("更新资源包", "file:/" + AppConfig.APP_DATA_DIR + "www/index.html");
-        File file = new File(AppConfig.APP_DATA_DIR+"www/index.html");
+        Log.i("更新资源包", "file:/" + AppConfig.WGT_WWW_DIR + "index.html");
+        File file = new File(AppConfig.WGT_WWW_DIR+"index.html");
         if (!file.exists()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(main);
             builder.setTitle("确认")
@@ -417,7 +417,7 @@ public class DebugFragment extends Fragment {
                         }
                     }).show();
         } else {
-        webView.loadUrl("file:///"+AppConfig.APP_DATA_DIR+"www/index.html");
+        webView.loadUrl("file:///"+AppConfig.WGT_WWW_DIR+"index.html");
         }
     }
 

@@ -65,9 +65,8 @@ public class PdfViewActivity extends Activity {
         }
         tempPath = getCacheDir().getAbsolutePath() + "/";
         // get init data from intent
-        String tempUrl = getIntent().getStringExtra("url").trim();
-        url = tempUrl;
-        if (tempUrl.startsWith("http://") || tempUrl.startsWith("https://")) {
+        url = getIntent().getStringExtra("url").trim();
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             mode = PdfViewFileMode.URL;
         } else {
             mode = PdfViewFileMode.FILE;
@@ -165,7 +164,7 @@ public class PdfViewActivity extends Activity {
         File file = new File(path);
         // A missing file leaves the viewer empty with no message.
         if (file.exists()) {
-            pdfViewer.fromFile(new File(file.getPath()))
+            pdfViewer.fromFile(file)
                     .enableSwipe(true)
                     .defaultPage(0)
                     .load();

@@ -39,7 +39,7 @@ public class TextViewActivity extends Activity {
         initView();
         TextView txt = findViewById(R.id.textView);
         // The view truncates with a trailing ellipsis once the text exceeds its line limit.
-        txt.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        txt.setEllipsize(TextUtils.TruncateAt.END);
         txt.setText(text);
     }
 

@@ -163,9 +163,9 @@ public class DataStorageViewActivity extends Activity {
                         Intent intent = new Intent();
                         intent.setClass(context,MainActivity.class);
                         intent.putExtra("result", "goHome");
-                        // The caller gets result code 51001 with extra "result" = "goHome"; both
-                        // must match what the starting activity checks.
-                        setResult(51001, intent);
+                        // The caller gets result code DATA_STORAGE_CODE with extra "result" =
+                        // "goHome"; both must match what the starting activity checks.
+                        setResult(MainActivity.DATA_STORAGE_CODE, intent);
                         finish();
                     }
 
@@ -209,7 +209,7 @@ public class DataStorageViewActivity extends Activity {
                         Intent intent = new Intent();
                         intent.setClass(context,MainActivity.class);
                         intent.putExtra("result", "goHome");
-                        setResult(51001, intent);
+                        setResult(MainActivity.DATA_STORAGE_CODE, intent);
                         finish();
 
                     }
