@@ -165,8 +165,8 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
             try {
                 switch (msg.what) {
                     case 0:
-                        String sss = (String) msg.obj;
-                        Toast.makeText(MainActivity.this, sss, Toast.LENGTH_SHORT).show();
+                        String toastText = (String) msg.obj;
+                        Toast.makeText(MainActivity.this, toastText, Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
                         // 0 normal, 1 feeding, -1 failure dialog, -2 out of paper, -3 cover open,
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements CallbackListener 
                         }).start();
                         break;
                     case 3:
-                        String sss1 = (String) msg.obj;
+                        String dialogText = (String) msg.obj;
                         break;
                 }
             } catch (Throwable e) {

@@ -29,47 +29,47 @@ public class Http extends Application {
      * the UI thread. A failed request hands it an empty string, or an empty JSONObject when the
      * callback takes JSON and the body is not JSON.
      */
-    public void get(String Addr, HttpCallBack CallBack) {
+    public void get(String path, HttpCallBack callBack) {
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    Request request = new Request.Builder().url(AppConfig.DOMAIN + Addr).addHeader("Content-Type", "application/json").build();
+                    Request request = new Request.Builder().url(AppConfig.DOMAIN + path).addHeader("Content-Type", "application/json").build();
                     // The HTTP status is not checked, so an error response body reaches the
                     // callback like any other.
                     Response response = client.newCall(request).execute();
                     String result = response.body().string();
                     Log.d("http.http.get", result);
-                    CallBack.execute(result);
+                    callBack.execute(result);
                 } catch (IOException e) {
                     Log.d("http.http.get", e.toString());
-                    CallBack.execute("");
+                    callBack.execute("");
                 }
             }
         }).start();
     }
 
-    public void get(String Addr, HttpJsonCallBack CallBack) {
+    public void get(String path, HttpJsonCallBack callBack) {
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    Request request = new Request.Builder().url(AppConfig.DOMAIN + Addr).addHeader("Content-Type", "application/json").build();
+                    Request request = new Request.Builder().url(AppConfig.DOMAIN + path).addHeader("Content-Type", "application/json").build();
                     Response response = client.newCall(request).execute();
                     String result = response.body().string();
                     Log.d("http.http.get", result);
                     JSONObject json = new JSONObject(result);
-                    CallBack.execute(json);
+                    callBack.execute(json);
                 } catch (IOException e) {
                     Log.d("http.http.get", e.toString());
-                    CallBack.execute(new JSONObject());
+                    callBack.execute(new JSONObject());
                 } catch (JSONException e) {
                     Log.d("http.http.get.json", e.toString());
-                    CallBack.execute(new JSONObject());
+                    callBack.execute(new JSONObject());
                 }
             }
         }).start();
@@ -78,17 +78,17 @@ public class Http extends Application {
     /**
      * Every map entry becomes a form field. An empty map posts an empty form.
      */
-    public void post(String Addr, HashMap<String, String> FormBody, HttpCallBack CallBack) {
+    public void post(String path, HashMap<String, String> params, HttpCallBack callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     FormBody.Builder builder = new FormBody.Builder();
-                    for (String key: FormBody.keySet()) {
-                        builder.add(key, FormBody.get(key));
+                    for (String key: params.keySet()) {
+                        builder.add(key, params.get(key));
                     }
                     OkHttpClient client = new OkHttpClient();
-                    Request request = new Request.Builder().url(AppConfig.DOMAIN + Addr)
+                    Request request = new Request.Builder().url(AppConfig.DOMAIN + path)
                             .addHeader("Content-Type", "application/json")
                             .post(builder.build())
                             .build();
@@ -96,26 +96,26 @@ public class Http extends Application {
                     Response response = client.newCall(request).execute();
                     String result = response.body().string();
                     Log.d("http.http.post", result);
-                    CallBack.execute(result);
+                    callBack.execute(result);
                 } catch (IOException e) {
                     Log.d("http.http.post", e.toString());
-                    CallBack.execute("");
+                    callBack.execute("");
                 }
             }
         }).start();
     }
 
-    public void post(String Addr, HashMap<String, String> FormBody, HttpJsonCallBack CallBack) {
+    public void post(String path, HashMap<String, String> params, HttpJsonCallBack callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     FormBody.Builder builder = new FormBody.Builder();
-                    for (String key: FormBody.keySet()) {
-                        builder.add(key, FormBody.get(key));
+                    for (String key: params.keySet()) {
+                        builder.add(key, params.get(key));
                     }
                     OkHttpClient client = new OkHttpClient();
-                    Request request = new Request.Builder().url(AppConfig.DOMAIN + Addr)
+                    Request request = new Request.Builder().url(AppConfig.DOMAIN + path)
                             .addHeader("Content-Type", "application/json")
                             .post(builder.build())
                             .build();
@@ -124,13 +124,13 @@ public class Http extends Application {
                     String result = response.body().string();
                     Log.d("http.http.post", result);
                     JSONObject json = new JSONObject(result);
-                    CallBack.execute(json);
+                    callBack.execute(json);
                 } catch (IOException e) {
                     Log.d("http.http.post", e.toString());
-                    CallBack.execute(new JSONObject());
+                    callBack.execute(new JSONObject());
                 } catch (JSONException e) {
                     Log.d("http.http.post.json", e.toString());
-                    CallBack.execute(new JSONObject());
+                    callBack.execute(new JSONObject());
                 }
 
             }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class Session extends Application {
 
-    private final static String selectKey = "YOUR_AES_KEY";
+    private final static String aesKey = "YOUR_AES_KEY";
     public static Boolean enabeldNotification = false;
     public static Boolean isLogin = false;
     private static String accessToken = "";
@@ -146,7 +146,7 @@ public class Session extends Application {
         values.put("email", this.email);
         values.put("mobile", this.mobile);
         // 加密token
-        String encryptToken = AESUtils.encrypt(selectKey, this.token);
+        String encryptToken = AESUtils.encrypt(aesKey, this.token);
         // A failed encryption stores "" rather than null. That row then reads back as an empty
         // token.
         values.put("token", null==encryptToken? "" : encryptToken);
@@ -170,7 +170,7 @@ public class Session extends Application {
         // With an empty table, every field keeps its current in-memory value.
         if (cursor.moveToFirst()) {
             // 解密token
-            String dencryptToken = AESUtils.decrypt(selectKey, cursor.getString(cursor.getColumnIndex("token")));
+            String dencryptToken = AESUtils.decrypt(aesKey, cursor.getString(cursor.getColumnIndex("token")));
             // A token that fails to decrypt becomes "", so verifyToken will be sent an empty
             // bearer.
             this.token = null==dencryptToken? "" : dencryptToken;
@@ -341,64 +341,64 @@ public class Session extends Application {
     }
 
     // 获取数据
-    public void get(String Addr, HttpCallBack CallBack) {
+    public void get(String path, HttpCallBack callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    Request request = new Request.Builder().url(AppConfig.API_URL + Addr)
+                    Request request = new Request.Builder().url(AppConfig.API_URL + path)
                             .addHeader("Content-Type", "application/json")
                             .addHeader("authorization", "Bearer " + token).build();
                     Response response = client.newCall(request).execute();
                     String result = response.body().string();
                     Log.d("session.http.get", result);
-                    CallBack.execute(result);
+                    callBack.execute(result);
                 } catch (IOException e) {
                     Log.d("session.http.get", e.toString());
-                    CallBack.execute("");
+                    callBack.execute("");
                 }
             }
         }).start();
     }
     // 获取数据(JSON)
-    public void get(String Addr, HttpJsonCallBack CallBack) {
+    public void get(String path, HttpJsonCallBack callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    Request request = new Request.Builder().url(AppConfig.API_URL + Addr)
+                    Request request = new Request.Builder().url(AppConfig.API_URL + path)
                             .addHeader("Content-Type", "application/json")
                             .addHeader("authorization", "Bearer " + token).build();
                     Response response = client.newCall(request).execute();
                     String result = response.body().string();
                     Log.d("session.http.get", result);
                     JSONObject json = new JSONObject(result);
-                    CallBack.execute(json);
+                    callBack.execute(json);
                 } catch (IOException e) {
                     Log.d("session.http.get", e.toString());
-                    CallBack.execute(new JSONObject());
+                    callBack.execute(new JSONObject());
                 } catch (JSONException e) {
                     Log.d("session.http.get.json", e.toString());
-                    CallBack.execute(new JSONObject());
+                    callBack.execute(new JSONObject());
                 }
             }
         }).start();
     }
 
     // 提交数据
-    public void post(String Addr, HashMap<String, String> FormBody, HttpCallBack CallBack) {
+    public void post(String path, HashMap<String, String> params, HttpCallBack callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     FormBody.Builder builder = new FormBody.Builder();
-                    for (String key: FormBody.keySet()) {
-                        builder.add(key, FormBody.get(key));
+                    for (String key: params.keySet()) {
+                        builder.add(key, params.get(key));
                     }
                     OkHttpClient client = new OkHttpClient();
-                    Request request = new Request.Builder().url(AppConfig.API_URL + Addr)
+                    Request request = new Request.Builder().url(AppConfig.API_URL + path)
                             .addHeader("Content-Type", "application/json")
                             .addHeader("authorization", "Bearer " + token)
                             .post(builder.build())
@@ -407,26 +407,26 @@ public class Session extends Application {
                     Response response = client.newCall(request).execute();
                     String result = response.body().string();
                     Log.d("session.http.post", result);
-                    CallBack.execute(result);
+                    callBack.execute(result);
                 } catch (IOException e) {
                     Log.d("session.http.post", e.toString());
-                    CallBack.execute("");
+                    callBack.execute("");
                 }
             }
         }).start();
     }
 
-    public void post(String Addr, HashMap<String, String> FormBody, HttpJsonCallBack CallBack) {
+    public void post(String path, HashMap<String, String> params, HttpJsonCallBack callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     FormBody.Builder builder = new FormBody.Builder();
-                    for (String key: FormBody.keySet()) {
-                        builder.add(key, FormBody.get(key));
+                    for (String key: params.keySet()) {
+                        builder.add(key, params.get(key));
                     }
                     OkHttpClient client = new OkHttpClient();
-                    Request request = new Request.Builder().url(AppConfig.API_URL + Addr)
+                    Request request = new Request.Builder().url(AppConfig.API_URL + path)
                             .addHeader("Content-Type", "application/json")
                             .addHeader("authorization", "Bearer " + token)
                             .post(builder.build())
@@ -436,13 +436,13 @@ public class Session extends Application {
                     String result = response.body().string();
                     Log.d("session.http.post", result);
                     JSONObject json = new JSONObject(result);
-                    CallBack.execute(json);
+                    callBack.execute(json);
                 } catch (IOException e) {
                     Log.d("session.http.post", e.toString());
-                    CallBack.execute(new JSONObject());
+                    callBack.execute(new JSONObject());
                 } catch (JSONException e) {
                     Log.d("session.http.post.json", e.toString());
-                    CallBack.execute(new JSONObject());
+                    callBack.execute(new JSONObject());
                 }
 
             }

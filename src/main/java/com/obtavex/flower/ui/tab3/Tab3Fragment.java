@@ -63,7 +63,7 @@ public class Tab3Fragment extends Fragment {
 
         if(activity.rootView3==null){
             Log.d("tab","初始化tab3");
-            Tab3ViewModel homeViewModel =
+            Tab3ViewModel tab3ViewModel =
                     new ViewModelProvider(this).get(Tab3ViewModel.class);
 
             binding = FragmentTab3Binding.inflate(inflater, container, false);
@@ -95,8 +95,8 @@ public class Tab3Fragment extends Fragment {
         // 去掉图标
         ImageView left = activity.rootView3.findViewById( R.id.nav_back);
         left.setBackgroundResource(0);
-        ImageView middle = activity.rootView3.findViewById( R.id.nav_right);
-        middle.setBackgroundResource(0);
+        ImageView right = activity.rootView3.findViewById( R.id.nav_right);
+        right.setBackgroundResource(0);
 
         activity.getSupportActionBar().hide();
 

@@ -35,7 +35,7 @@ public class DataStorageViewActivity extends Activity {
     private TextView textCacheSize;
 
     private static String cachePath;
-    View.OnClickListener OnItemClick = new View.OnClickListener() {
+    View.OnClickListener onItemClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
 
@@ -65,7 +65,7 @@ public class DataStorageViewActivity extends Activity {
 
         btnClearCache = this.findViewById(R.id.btnClearCache);
         textCacheSize = this.findViewById(R.id.textCacheSize);
-        btnClearCache.setOnClickListener(OnItemClick);
+        btnClearCache.setOnClickListener(onItemClick);
         getCacheSize();
     }
 

@@ -21,7 +21,7 @@ public class NotificationsViewActivity extends Activity {
     private ClipBoardService clipBoardService;
     private MainActivity main;
     private static Switch switchEnabeldNotification;
-    View.OnClickListener OnItemClick = new View.OnClickListener() {
+    View.OnClickListener onItemClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
 

@@ -26,7 +26,7 @@ public class PersonalViewActivity extends Activity {
      * Holds this activity for the anonymous click listener, which builds its Intent from it.
      */
     private Context mContext;
-    View.OnClickListener OnItemClick = new View.OnClickListener() {
+    View.OnClickListener onItemClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
 
@@ -58,7 +58,7 @@ public class PersonalViewActivity extends Activity {
 
         // Looked up after setContentView; the click listener works only once this row is assigned.
         btnSetPwd = this.findViewById(R.id.btnSetPwd);
-        btnSetPwd.setOnClickListener(OnItemClick);
+        btnSetPwd.setOnClickListener(onItemClick);
     }
 
 
